@@ -1,0 +1,308 @@
+package com.rentalio.fragments;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.rentalio.R;
+import com.rentalio.adapter.ExpensesAdapter;
+import com.rentalio.data.DbHelper;
+import com.rentalio.model.IncomeData;
+import com.rentalio.utils.AppConstants;
+import com.rentalio.utils.AppController;
+import com.rentalio.utils.Loader;
+
+import java.util.ArrayList;
+
+/**
+ * Lists expenditure amounts per label for the year chosen in the spinner and shows their yearly
+ * total. On submit, every label with a positive amount is written to the database for that year.
+ */
+public class ExpenditureFragment extends Fragment {
+
+    private LinearLayout addExpensesLinear;
+    private Spinner spnYears;
+    private Button btnSubmit;
+    private DbHelper dbHelper;
+    private RecyclerView expensesRecycler;
+    private ExpensesAdapter expensesAdapter;
+    private ArrayList<IncomeData> expensesDataList;
+    private Loader loader;
+    private TextView txtTotal;
+    private double totalExpenses = 0d;
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setUserVisibleHint(false);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.expenditure_fragment, container, false);
+
+        addExpensesLinear = (LinearLayout) view.findViewById(R.id.addExpenditureTypeLinear);
+        spnYears = (Spinner) view.findViewById(R.id.spnYear);
+        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+        txtTotal = (TextView) view.findViewById(R.id.txtTotal);
+        expensesRecycler = (RecyclerView) view.findViewById(R.id.expenditureList);
+
+        dbHelper = DbHelper.getInstence(getActivity());
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        expensesRecycler.setLayoutManager(linearLayoutManager);
+
+        loader = new Loader(getActivity());
+
+        addExpensesLinear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showAddLabelDialog();
+            }
+        });
+
+        // setData reads dbHelper, the spinner and the recycler, so it must stay after they are set
+        // up.
+        setData();
+
+        btnSubmit.setOnClickListener(onSubmitListener);
+
+        return view;
+    }
+
+    View.OnClickListener onSubmitListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            // Submitting is refused when every amount is zero, which includes an empty list.
+            if (areAllBlank()) {
+                Toast.makeText(getContext(), "Please fill up at least one income.", Toast.LENGTH_LONG).show();
+                return;
+            }
+
+            loader.show();
+            new AsyncTask<Void, Void, Void>() {
+
+                @Override
+                protected Void doInBackground(Void... voids) {
+                    for (int i = 0; i < expensesDataList.size(); i++) {
+                        if (expensesDataList.get(i).getAmount() > 0)
+                            dbHelper.insertExpenditure(expensesDataList.get(i), spnYears.getSelectedItem().toString());
+                    }
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void aVoid) {
+                    super.onPostExecute(aVoid);
+                    loader.finish();
+                    Toast.makeText(getContext(), "Data inserted successfully.", Toast.LENGTH_LONG).show();
+                    // Message 101 goes to the dashboard's shared handler only after all inserts
+                    // have finished.
+                    DashboardFragment.handler.sendEmptyMessage(101);
+                    expensesAdapter.notifyDataSetChanged();
+                }
+            }.execute();
+        }
+    };
+
+    private void setData() {
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) spnYears.getLayoutParams();
+        // Spinner height and text size come from AppController scaling. The height is scaled from
+        // 70, and the text size is set in pixels from getWidth(25).
+        lp.height = AppController.getHeight(70);
+        spnYears.setLayoutParams(lp);
+        ArrayAdapter<Integer> yearsList = new ArrayAdapter<Integer>(getContext(), android.R.layout.simple_list_item_1,
+                AppConstants.years) {
+            @Override
+            public @NonNull
+            View getView(int position, View convertView,
+                         @NonNull ViewGroup parent) {
+                View v = super.getView(position, convertView, parent);
+                TextView tv = (TextView) v;
+                tv.setTextColor(Color.BLACK);
+                tv.setGravity(Gravity.CENTER_VERTICAL);
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppController.getWidth(25));
+                return tv;
+            }
+
+            @Override
+            public View getDropDownView(int position, View convertView,
+                                        @NonNull ViewGroup parent) {
+                return super.getDropDownView(position, convertView, parent);
+            }
+        };
+        spnYears.setAdapter(yearsList);
+        // The listener below calls expensesAdapter, which is created further down. Spinner reports
+        // the first selection during layout, after this method returns, so the adapter exists by
+        // then.
+        spnYears.setSelection(AppConstants.selectedYearIndex);
+        spnYears.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                // Replaces the list with the stored rows for the newly chosen year. Missing
+                // defaults are appended before the adapter gets the new list and the total is
+                // recomputed.
+                expensesDataList = dbHelper.getExpenditures(spnYears.getSelectedItem().toString());
+                addDefaultLabels();
+                expensesAdapter.setData(expensesDataList);
+                calculateTotal();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        // The same load as a year change, done once for the first render.
+        expensesDataList = dbHelper.getExpenditures(spnYears.getSelectedItem().toString());
+        addDefaultLabels();
+        if (expensesAdapter == null) {
+            expensesAdapter = new ExpensesAdapter(getContext(), expensesDataList);
+            expensesRecycler.setAdapter(expensesAdapter);
+            expensesAdapter.setAmountChangedListener(amountChangedListener);
+        } else {
+            expensesAdapter.notifyItemInserted(expensesDataList.size() - 1);
+        }
+    }
+
+
+    // Adds the default labels that are not yet stored for the selected year
+    private void addDefaultLabels() {
+        for (int i = 0; i < AppConstants.expenditureLabels.length; i++) {
+            IncomeData incomeData = new IncomeData();
+            incomeData.setLabelName(AppConstants.expenditureLabels[i]);
+            incomeData.setAmount(0);
+            incomeData.setFrequency("monthly");
+            // Presence is checked against stored rows, not the in-memory list. Run this only on a
+            // freshly loaded list, or the defaults are appended a second time.
+            if (!dbHelper.isLabelExistInYearExpenses(spnYears.getSelectedItem().toString(), incomeData.getLabelName())) {
+                expensesDataList.add(incomeData);
+            }
+        }
+    }
+
+    private void clearAmounts() {
+        for (int i = 0; i < expensesDataList.size(); i++) {
+            expensesDataList.get(i).setAmount(0d);
+        }
+    }
+
+    private boolean areAllBlank() {
+        for (int i = 0; i < expensesDataList.size(); i++) {
+            if (expensesDataList.get(i).getAmount() != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void calculateTotal() {
+        // Converts every amount to a yearly figure. Monthly is multiplied by 12 and weekly by
+        // WEEKS_IN_YEAR; any other frequency, such as "yearly", counts once. For example, 100
+        // monthly plus 500 yearly gives 1700. Every item needs a non-null frequency.
+        totalExpenses = 0d;
+        for (int i = 0; i < expensesDataList.size(); i++) {
+            double amount = expensesDataList.get(i).getAmount();
+            if (expensesDataList.get(i).getFrequency().equalsIgnoreCase("monthly")) {
+                amount *= 12;
+            } else if (expensesDataList.get(i).getFrequency().equalsIgnoreCase("weekly")) {
+                amount *= AppConstants.WEEKS_IN_YEAR;
+            }
+            totalExpenses += amount;
+        }
+
+        txtTotal.setText("Total Yearly Expenditures : " + AppConstants.getFormattedNumber(totalExpenses));
+    }
+
+    ExpensesAdapter.AmountChangedListener amountChangedListener = new ExpensesAdapter.AmountChangedListener() {
+        @Override
+        public void onAmountChanged(double amount, boolean isMonthly) {
+            calculateTotal();
+        }
+    };
+
+    private void showAddLabelDialog() {
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
+        alertBuilder.setTitle("Add Expenditure");
+
+        final EditText edtLabel = new EditText(getContext());
+        alertBuilder.setView(edtLabel);
+
+        alertBuilder.setPositiveButton("Add", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                if (edtLabel.getText().toString().trim().length() == 0) {
+                    edtLabel.setError("Please enter income name");
+                } else {
+                    // A new label starts at zero with yearly frequency and exists only in memory.
+                    // It reaches the database on submit, once its amount is above zero. The
+                    // emptiness check trims the text, but the stored name keeps any surrounding
+                    // spaces.
+                    IncomeData incomeData = new IncomeData();
+                    incomeData.setLabelName(edtLabel.getText().toString());
+                    incomeData.setUserId(AppController.getUserId_2());
+                    incomeData.setAmount(0d);
+                    incomeData.setFrequency("yearly");
+                    // Creates the list if none has been loaded yet.
+                    if (expensesDataList == null)
+                        expensesDataList = new ArrayList<>();
+
+                    expensesDataList.add(incomeData);
+                    if (expensesAdapter == null) {
+                        expensesAdapter = new ExpensesAdapter(getContext(), expensesDataList);
+                        expensesRecycler.setAdapter(expensesAdapter);
+                        expensesAdapter.setAmountChangedListener(amountChangedListener);
+                    } else {
+                        expensesAdapter.notifyItemInserted(expensesDataList.size() - 1);
+                    }
+                    dialogInterface.dismiss();
+                }
+            }
+        });
+
+        alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        });
+
+        alertBuilder.create().show();
+    }
+
+    @Override
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
+        // When the fragment becomes visible, the spinner is set back to the year shared through
+        // AppConstants. The null checks cover calls made before onCreateView.
+        if (menuVisible && spnYears != null && spnYears.getAdapter() != null) {
+            spnYears.setSelection(AppConstants.selectedYearIndex);
+        }
+    }
+}
