@@ -81,6 +81,16 @@ public class IncomeSheetTest {
     }
 
     @Test
+    public void showsTheYearChosenOnTheDashboard() throws Exception {
+        MainActivity activity = TestSupport.openMainScreen(true);
+
+        TestSupport.selectYear(TestSupport.page(activity, 0), 3);
+        View page = TestSupport.page(activity, 1);
+
+        assertEquals(1423, ((Spinner) page.findViewById(R.id.spnYear)).getSelectedItem());
+    }
+
+    @Test
     public void blankSubmitIsRefused() throws Exception {
         MainActivity activity = TestSupport.openMainScreen(true);
         View page = TestSupport.page(activity, 1);
