@@ -50,9 +50,4 @@ public class BarDataSet implements IBarDataSet {
     public int getColor(int index) {
         return colors[index % colors.length];
     }
-
-    @Override
-    public String getLabel() {
-        return label;
-    }
 }
