@@ -90,20 +90,20 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The user id is rejected when blank after trimming. The password is rejected only
-                // when empty, yet it is trimmed before sending.
+                // when empty, and is sent as typed.
                 if (edtUserId.getText().toString().trim().length() == 0) {
                     edtUserId.setError("Please enter username");
                 } else if (edtPassword.getText().toString().length() == 0) {
                     edtPassword.setError("Please enter password");
                 } else {
                     // The form stays hidden and the progress bar shown until the handler gets a
-                    // reply. Only a false flag brings the form back.
+                    // reply. A false flag or a reply that can't be read brings the form back.
                     visibleInputs(false);
                     JSONObject data = new JSONObject();
                     try {
                         data.put("en", "login");
                         data.put("uid", edtUserId.getText().toString().trim());
-                        data.put("pw", edtPassword.getText().toString().trim());
+                        data.put("pw", edtPassword.getText().toString());
                         ServiceManager.Login(handler, data);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -122,8 +122,8 @@ public class LoginActivity extends AppCompatActivity {
                 switch (msg.what) {
                     case ResponseCodes.LOGIN:
                         try {
-                            // msg.obj must be JSON text with a boolean "flag". A JSONException is
-                            // only printed and visibility is left unchanged.
+                            // msg.obj must be JSON text with a boolean "flag". On a JSONException
+                            // the form comes back as for a false flag.
                             JSONObject jObj = new JSONObject(msg.obj.toString());
                             boolean flag = jObj.getBoolean("flag");
                             if (flag) {
@@ -132,7 +132,7 @@ public class LoginActivity extends AppCompatActivity {
                                     // These values are read from the fields when the reply
                                     // arrives, not copied from the request that was sent.
                                     AppController.setUserId(edtUserId.getText().toString().trim());
-                                    AppController.setPassword(edtPassword.getText().toString().trim());
+                                    AppController.setPassword(edtPassword.getText().toString());
                                     AppController.setLoggedIn(true);
                                 }
                                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
@@ -146,6 +146,8 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            isAutoLogin = false;
+                            visibleInputs(true);
                         }
                         break;
                 }

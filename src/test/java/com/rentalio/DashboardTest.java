@@ -75,6 +75,7 @@ public class DashboardTest {
         assertEquals(2000f, bars.getEntryForIndex(1).getY(), 0);
         assertEquals("Travelling", expenditures.getXAxis().getValueFormatter().getFormattedValue(1f, null));
         assertTrue(expenditures.getAxisLeft().getValueFormatter() instanceof MyAxisValueFormatter);
+        assertEquals("17,940", expenditures.getAxisLeft().getValueFormatter().getFormattedValue(17940f, null));
         BarChart income = page.findViewById(R.id.chartIncome);
         assertEquals(12000f, income.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0);
 
@@ -111,7 +112,7 @@ public class DashboardTest {
         assertEquals("Accept", accept.getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.chkLinear).getVisibility());
         CheckBox check = dialog.findViewById(R.id.chkDisclaimer);
-        check.setChecked(false);
+        assertFalse(check.isChecked());
         assertFalse(accept.isEnabled());
         check.setChecked(true);
         assertTrue(accept.isEnabled());

@@ -73,4 +73,18 @@ public class ExpenditureSheetTest {
         assertEquals(AppConstants.expenditureLabels.length,
                 ((RecyclerView) page.findViewById(R.id.expenditureList)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void aRecreatedPageKeepsItsListAndLeavingDuringASaveKeepsItsRows() throws Exception {
+        MainActivity activity = TestSupport.openMainScreen(true);
+        View page = TestSupport.recreatePage(activity, 2);
+        RecyclerView list = page.findViewById(R.id.expenditureList);
+        assertEquals(AppConstants.expenditureLabels.length, list.getAdapter().getItemCount());
+
+        fillRow(list, 0, "500", 1);
+        TestSupport.leaveWhileSaving(page);
+
+        assertEquals("Data inserted successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(500d, DbHelper.getInstence(activity).getExpenditures("1420").get(0).getAmount(), 0);
+    }
 }

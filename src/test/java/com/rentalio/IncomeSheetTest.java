@@ -125,4 +125,18 @@ public class IncomeSheetTest {
         assertEquals("Rent received", text(list.getChildAt(5), R.id.txtLabel));
         assertEquals("Yearly", ((Spinner) list.getChildAt(5).findViewById(R.id.spnFrequency)).getSelectedItem());
     }
+
+    @Test
+    public void aRecreatedPageKeepsItsListAndLeavingDuringASaveKeepsItsRows() throws Exception {
+        MainActivity activity = TestSupport.openMainScreen(true);
+        View page = TestSupport.recreatePage(activity, 1);
+        RecyclerView list = page.findViewById(R.id.incomeList);
+        assertEquals(AppConstants.incomeLabels.length, list.getAdapter().getItemCount());
+
+        fillRow(list, 1, "1000", 1);
+        TestSupport.leaveWhileSaving(page);
+
+        assertEquals("Data inserted successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Salary", DbHelper.getInstence(activity).getIncomeData("1420").get(0).getLabelName());
+    }
 }

@@ -3,6 +3,8 @@ package com.rentalio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.rentalio.utils.AppConstants;
 import com.rentalio.utils.AppController;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -21,6 +24,9 @@ import java.util.function.BooleanSupplier;
 
 /** Opening the main screen as the app does, its pages and rows, and waiting for background work. */
 final class TestSupport {
+
+    /** The main screen that openMainScreen built, to end its life as leaving it does. */
+    static ActivityController<MainActivity> mainScreen;
 
     private TestSupport() {
     }
@@ -50,7 +56,8 @@ final class TestSupport {
         AppController.setLoggedIn(false);
         Robolectric.setupActivity(LoginActivity.class);
         AppController.setLoggedIn(accepted);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        return mainScreen.get();
     }
 
     /** Shows the page as a tap on its tab ends up and returns its view. */
@@ -59,6 +66,25 @@ final class TestSupport {
         idle();
         return activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position).getView();
+    }
+
+    /** Shows the page, then detaches and attaches its fragment, as a pager does with a page left behind. */
+    static View recreatePage(MainActivity activity, int position) {
+        page(activity, position);
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        idle();
+        return fragment.getView();
+    }
+
+    /** Taps a sheet's Submit, leaves the main screen before the save ends, and waits for its toast. */
+    static void leaveWhileSaving(View page) throws InterruptedException {
+        ShadowToast.reset();
+        page.findViewById(R.id.btnSubmit).performClick();
+        mainScreen.pause().stop().destroy();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     /** Types the amount into a row and picks its frequency (0 Yearly, 1 Monthly, 2 Weekly). */

@@ -29,12 +29,12 @@ public class DbHelper extends SQLiteOpenHelper {
 	private static DbHelper dbHelper = null;
 
 	/**
-	 * A single instance is shared. Only the first activity passed in is used, and later arguments
-	 * are ignored.
+	 * A single instance is shared. Only the first activity's application context is used, and later
+	 * arguments are ignored.
 	 */
 	public static DbHelper getInstence(Activity activity) {
 		if (dbHelper == null) {
-			dbHelper = new DbHelper(activity);
+			dbHelper = new DbHelper(activity.getApplicationContext());
 		}
 		return dbHelper;
 	}
@@ -125,7 +125,9 @@ public class DbHelper extends SQLiteOpenHelper {
 		Cursor cursor = dataBase.rawQuery("select * from " + TABLE_INCOME + " where " + YEAR + "=? and " + LABEL + "=?",
 				new String[] { String.valueOf(year), String.valueOf(label) });
 		// Matching on label and year is exact and case-sensitive, and any matching row counts.
-		return cursor.getCount() > 0;
+		boolean exists = cursor.getCount() > 0;
+		cursor.close();
+		return exists;
 	}
 
 	// to check labe and year , is exist or not
@@ -133,7 +135,9 @@ public class DbHelper extends SQLiteOpenHelper {
 		dataBase = getReadableDatabase();
 		Cursor cursor = dataBase.rawQuery("select * from " + TABLE_EXPENDITURES + " where " + YEAR + "=? and " + LABEL + "=?",
 				new String[] { String.valueOf(year), String.valueOf(label) });
-		return cursor.getCount() > 0;
+		boolean exists = cursor.getCount() > 0;
+		cursor.close();
+		return exists;
 	}
 
 	private void updateIncomeData(IncomeData incomeData, String year) {

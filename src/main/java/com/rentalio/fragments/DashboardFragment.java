@@ -175,11 +175,11 @@ public class DashboardFragment extends Fragment {
     }
 
     private void initHandler() {
-        // Message 101 asks the dashboard to reload its data
+        // Message 101 asks the dashboard to reload its data, while this fragment is still added
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                if (msg.what == 101) {
+                if (msg.what == 101 && isAdded()) {
                     resetData();
                 }
                 // Returning false also passes the message on to the handler's own handleMessage.
@@ -278,6 +278,7 @@ public class DashboardFragment extends Fragment {
         });
 
         alertDialog.show();
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(AppController.isLoggedIn() || chkDisclaimer.isChecked());
 
     }
 
@@ -375,12 +376,13 @@ public class DashboardFragment extends Fragment {
 
         BarDataSet set1;
 
-        // An existing data set is refilled in place, which keeps its colours and its legend text;
-        // a new one is built only the first time.
+        // An existing data set is refilled in place, which keeps its colours, and is renamed for the
+        // selected year; a new one is built only the first time.
         if (expendituresChart.getData() != null &&
                 expendituresChart.getData().getDataSetCount() > 0) {
             set1 = (BarDataSet) expendituresChart.getData().getDataSetByIndex(0);
             set1.setValues(yVals1);
+            set1.setLabel("The year " + spnYears.getSelectedItem().toString());
             expendituresChart.getData().notifyDataChanged();
             expendituresChart.notifyDataSetChanged();
         } else {
@@ -427,6 +429,7 @@ public class DashboardFragment extends Fragment {
                 incomeChart.getData().getDataSetCount() > 0) {
             set1 = (BarDataSet) incomeChart.getData().getDataSetByIndex(0);
             set1.setValues(yVals1);
+            set1.setLabel("The year " + spnYears.getSelectedItem().toString());
             incomeChart.getData().notifyDataChanged();
             incomeChart.notifyDataSetChanged();
         } else {

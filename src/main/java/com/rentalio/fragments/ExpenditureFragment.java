@@ -120,7 +120,7 @@ public class ExpenditureFragment extends Fragment {
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
                     loader.finish();
-                    Toast.makeText(getContext(), "Data inserted successfully.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(view.getContext(), "Data inserted successfully.", Toast.LENGTH_LONG).show();
                     // Message 101 goes to the dashboard's shared handler only after all inserts
                     // have finished.
                     DashboardFragment.handler.sendEmptyMessage(101);
@@ -187,6 +187,7 @@ public class ExpenditureFragment extends Fragment {
             expensesRecycler.setAdapter(expensesAdapter);
             expensesAdapter.setAmountChangedListener(amountChangedListener);
         } else {
+            expensesRecycler.setAdapter(expensesAdapter);
             expensesAdapter.notifyItemInserted(expensesDataList.size() - 1);
         }
     }

@@ -123,7 +123,7 @@ public class IncomeFragment extends Fragment {
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
                     loader.finish();
-                    Toast.makeText(getContext(), "Data inserted successfully.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(view.getContext(), "Data inserted successfully.", Toast.LENGTH_LONG).show();
                     // Message 101 goes to the dashboard's shared handler only after all inserts
                     // have finished.
                     DashboardFragment.handler.sendEmptyMessage(101);
@@ -191,6 +191,7 @@ public class IncomeFragment extends Fragment {
             incomRecycler.setAdapter(incomeAdapter);
             incomeAdapter.setAmountChangedListener(amountChangedListener);
         } else {
+            incomRecycler.setAdapter(incomeAdapter);
             incomeAdapter.notifyItemInserted(incomeDataList.size() - 1);
         }
     }

@@ -13,7 +13,7 @@ public class MyAxisValueFormatter implements IAxisValueFormatter {
     private DecimalFormat mFormat;
 
     public MyAxisValueFormatter() {
-        mFormat = new DecimalFormat("###,###,###,##.##");
+        mFormat = new DecimalFormat("###,###,###.##");
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.List;
 /** The bars of one series, with their colours and label. */
 public class BarDataSet implements IBarDataSet {
     private List<BarEntry> values;
-    private final String label;
+    private String label;
     private int[] colors = {Color.rgb(140, 234, 255)};
     private boolean drawIcons = true;
 
@@ -25,6 +25,10 @@ public class BarDataSet implements IBarDataSet {
 
     public void setValues(List<BarEntry> values) {
         this.values = values;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public void setDrawIcons(boolean enabled) {
