@@ -25,8 +25,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
-        // The sheets set their list's adapter only on their first view, so no page's view is
-        // destroyed and made again; this also keeps the dashboard's handler on a live view.
+        // All three pages keep their views, so the dashboard's shared handler reloads a view that
+        // is still in the pager while a sheet is shown.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
