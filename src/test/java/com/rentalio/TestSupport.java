@@ -60,19 +60,23 @@ final class TestSupport {
         return mainScreen.get();
     }
 
+    private static Fragment fragment(MainActivity activity, int position) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    }
+
     /** Shows the page as a tap on its tab ends up and returns its view. */
     static View page(MainActivity activity, int position) {
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(position, false);
         idle();
-        return activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position).getView();
+        return fragment(activity, position).getView();
     }
 
     /** Shows the page, then detaches and attaches its fragment, as a pager does with a page left behind. */
     static View recreatePage(MainActivity activity, int position) {
         page(activity, position);
+        Fragment fragment = fragment(activity, position);
         FragmentManager manager = activity.getSupportFragmentManager();
-        Fragment fragment = manager.findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
         manager.beginTransaction().detach(fragment).commitNow();
         manager.beginTransaction().attach(fragment).commitNow();
         idle();
