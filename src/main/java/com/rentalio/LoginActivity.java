@@ -67,8 +67,7 @@ public class LoginActivity extends AppCompatActivity {
             JSONObject data = new JSONObject();
             try {
                 data.put("en", "login");
-                // The stored user id is read through getUserId_2 but saved through setUserId.
-                data.put("uid", AppController.getUserId_2());
+                data.put("uid", AppController.getSavedUserId());
                 data.put("pw", AppController.getPassword());
                 ServiceManager.Login(handler, data);
             } catch (JSONException e) {

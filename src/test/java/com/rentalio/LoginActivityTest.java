@@ -77,7 +77,7 @@ public class LoginActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        assertEquals("ali", AppController.getUserId_2());
+        assertEquals("ali", AppController.getSavedUserId());
         assertEquals("secret", AppController.getPassword());
         assertTrue(AppController.isLoggedIn());
     }
@@ -92,7 +92,7 @@ public class LoginActivityTest {
         assertTrue(formShown(activity));
         assertEquals("Incorrect user Id or password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("", AppController.getUserId_2());
+        assertEquals("", AppController.getSavedUserId());
         assertFalse(AppController.isLoggedIn());
     }
 

@@ -267,7 +267,7 @@ public class ExpenditureFragment extends Fragment {
                     // spaces.
                     IncomeData incomeData = new IncomeData();
                     incomeData.setLabelName(edtLabel.getText().toString());
-                    incomeData.setUserId(AppController.getUserId_2());
+                    incomeData.setUserId(AppController.getSavedUserId());
                     incomeData.setAmount(0d);
                     incomeData.setFrequency("yearly");
                     // Creates the list if none has been loaded yet.

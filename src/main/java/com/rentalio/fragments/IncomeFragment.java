@@ -271,7 +271,7 @@ public class IncomeFragment extends Fragment {
                     // spaces.
                     IncomeData incomeData = new IncomeData();
                     incomeData.setLabelName(edtLabel.getText().toString());
-                    incomeData.setUserId(AppController.getUserId_2());
+                    incomeData.setUserId(AppController.getSavedUserId());
                     incomeData.setAmount(0d);
                     incomeData.setFrequency("yearly");
                     // Creates the list if none has been loaded yet.

@@ -39,7 +39,8 @@ public class AppController extends Application {
         editor.putString("password", password).commit();
     }
 
-    public static String getUserId_2() {
+    // Not getUserId: Application already inherits a hidden getUserId() from the platform.
+    public static String getSavedUserId() {
         return sharedPreferences.getString("userid", "");
     }
 
