@@ -51,7 +51,7 @@ public class DashboardTest {
 
     /** Rows stored for 1420, then the dashboard shown again (its page reloads when shown). */
     private static View dashboardWithRows(MainActivity activity) {
-        DbHelper db = DbHelper.getInstence(activity);
+        DbHelper db = DbHelper.getInstance(activity);
         db.insertIncome(row("Salary", 1000, "Monthly"), "1420");
         db.insertExpenditure(row("Rent", 500, "Monthly"), "1420");
         db.insertExpenditure(row("Travelling", 2000, "Yearly"), "1420");

@@ -46,7 +46,7 @@ public class ExpenditureSheetTest {
         submit(page);
 
         assertEquals("Data inserted successfully.", ShadowToast.getTextOfLatestToast());
-        ArrayList<IncomeData> stored = DbHelper.getInstence(activity).getExpenditures("1420");
+        ArrayList<IncomeData> stored = DbHelper.getInstance(activity).getExpenditures("1420");
         assertEquals(2, stored.size());
         assertEquals(AppConstants.expenditureLabels[1], stored.get(1).getLabelName());
         assertEquals(3000d, stored.get(1).getAmount(), 0);
@@ -62,7 +62,7 @@ public class ExpenditureSheetTest {
 
         submit(page);
         assertEquals("Please fill up at least one income.", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, DbHelper.getInstence(activity).getExpenditures("1420").size());
+        assertEquals(0, DbHelper.getInstance(activity).getExpenditures("1420").size());
 
         page.findViewById(R.id.addExpenditureTypeLinear).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -85,6 +85,6 @@ public class ExpenditureSheetTest {
         TestSupport.leaveWhileSaving(page);
 
         assertEquals("Data inserted successfully.", ShadowToast.getTextOfLatestToast());
-        assertEquals(500d, DbHelper.getInstence(activity).getExpenditures("1420").get(0).getAmount(), 0);
+        assertEquals(500d, DbHelper.getInstance(activity).getExpenditures("1420").get(0).getAmount(), 0);
     }
 }

@@ -57,7 +57,7 @@ public class IncomeSheetTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Data inserted successfully.", ShadowToast.getTextOfLatestToast());
-        ArrayList<IncomeData> stored = DbHelper.getInstence(activity).getIncomeData("1420");
+        ArrayList<IncomeData> stored = DbHelper.getInstance(activity).getIncomeData("1420");
         assertEquals(3, stored.size());
         assertEquals("Business", stored.get(0).getLabelName());
         assertEquals(1000d, stored.get(0).getAmount(), 0);
@@ -68,7 +68,7 @@ public class IncomeSheetTest {
 
         fillRow(list, 0, "2000", 1);
         submit(page);
-        stored = DbHelper.getInstence(activity).getIncomeData("1420");
+        stored = DbHelper.getInstance(activity).getIncomeData("1420");
         assertEquals(3, stored.size());
         assertEquals(2000d, stored.get(0).getAmount(), 0);
 
@@ -98,7 +98,7 @@ public class IncomeSheetTest {
         submit(page);
 
         assertEquals("Please fill up at least one income.", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, DbHelper.getInstence(activity).getIncomeData("1420").size());
+        assertEquals(0, DbHelper.getInstance(activity).getIncomeData("1420").size());
     }
 
     @Test
@@ -137,6 +137,6 @@ public class IncomeSheetTest {
         TestSupport.leaveWhileSaving(page);
 
         assertEquals("Data inserted successfully.", ShadowToast.getTextOfLatestToast());
-        assertEquals("Salary", DbHelper.getInstence(activity).getIncomeData("1420").get(0).getLabelName());
+        assertEquals("Salary", DbHelper.getInstance(activity).getIncomeData("1420").get(0).getLabelName());
     }
 }

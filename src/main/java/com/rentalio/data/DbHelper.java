@@ -32,7 +32,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * A single instance is shared. Only the first activity's application context is used, and later
 	 * arguments are ignored.
 	 */
-	public static DbHelper getInstence(Activity activity) {
+	public static DbHelper getInstance(Activity activity) {
 		if (dbHelper == null) {
 			dbHelper = new DbHelper(activity.getApplicationContext());
 		}

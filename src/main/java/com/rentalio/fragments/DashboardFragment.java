@@ -79,7 +79,7 @@ public class DashboardFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dashboard_fragment, container, false);
 
-        dbHelper = DbHelper.getInstence(getActivity());
+        dbHelper = DbHelper.getInstance(getActivity());
 
         if (!AppController.isLoggedIn()) {
             // Runs before the views are bound because the dialog inflates its own layout and reads

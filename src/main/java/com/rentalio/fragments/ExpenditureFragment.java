@@ -71,7 +71,7 @@ public class ExpenditureFragment extends Fragment {
         txtTotal = (TextView) view.findViewById(R.id.txtTotal);
         expensesRecycler = (RecyclerView) view.findViewById(R.id.expenditureList);
 
-        dbHelper = DbHelper.getInstence(getActivity());
+        dbHelper = DbHelper.getInstance(getActivity());
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -73,7 +73,7 @@ public class IncomeFragment extends Fragment {
         imgAddIncome = (ImageView) view.findViewById(R.id.imgAddLabel);
         incomRecycler = (RecyclerView) view.findViewById(R.id.incomeList);
 
-        dbHelper = DbHelper.getInstence(getActivity());
+        dbHelper = DbHelper.getInstance(getActivity());
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
