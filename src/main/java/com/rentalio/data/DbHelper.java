@@ -23,7 +23,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	public static final String YEAR = "year";
 
 	public static final String TABLE_EXPENDITURES = "BudgetExpenditure";
-	private static String CREATE_TABLE1, CREATE_TABLE2;
+	private static String CREATE_TABLE_INCOME, CREATE_TABLE_EXPENDITURES;
 	private SQLiteDatabase dataBase = null;
 
 	private static DbHelper dbHelper = null;
@@ -50,20 +50,20 @@ public class DbHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// All value columns are text, including amount and year, so amounts are parsed as doubles
 		// on every read.
-		CREATE_TABLE1 = "CREATE TABLE " + TABLE_INCOME + "(" + ID + " integer primary key, "// id
+		CREATE_TABLE_INCOME = "CREATE TABLE " + TABLE_INCOME + "(" + ID + " integer primary key, "// id
 				+ LABEL + " text, "// label name
 				+ AMOUNT + " text, "// amount for income
 				+ FREQUENCY + " text, "// frequency of the amount
 				+ YEAR + " text)";// for year selection/ 2013,2014......;
 
-		CREATE_TABLE2 = "CREATE TABLE " + TABLE_EXPENDITURES + "(" + ID + " integer primary key, "// id
+		CREATE_TABLE_EXPENDITURES = "CREATE TABLE " + TABLE_EXPENDITURES + "(" + ID + " integer primary key, "// id
 				+ LABEL + " text, "// label name
 				+ AMOUNT + " text, "// amount for expenditure
 				+ FREQUENCY + " text, "// frequency of the amount
 				+ YEAR + " text)";// for year selection/ 2013,2014......
 
-		db.execSQL(CREATE_TABLE1);
-		db.execSQL(CREATE_TABLE2);
+		db.execSQL(CREATE_TABLE_INCOME);
+		db.execSQL(CREATE_TABLE_EXPENDITURES);
 		System.out.println("Table is created...........................!");
 
 	}
@@ -212,9 +212,8 @@ public class DbHelper extends SQLiteOpenHelper {
 				new String[] { String.valueOf(year) });
 		if(cursor.moveToFirst()){
 			do {
-				String amount1 = cursor.getString(0);
 				String frequency = cursor.getString(1);
-				double amount = Double.parseDouble(amount1);
+				double amount = Double.parseDouble(cursor.getString(0));
 				// Each amount is annualised before summing: monthly times 12, weekly times
 				// WEEKS_IN_YEAR, and any other frequency counts once. For example, 100 monthly
 				// adds 1200. A null frequency throws NullPointerException.
@@ -236,9 +235,8 @@ public class DbHelper extends SQLiteOpenHelper {
 				new String[] { String.valueOf(year) });
 		if (cursor.moveToFirst()) {
 			do {
-				String amount1 = cursor.getString(0);
 				String frequency = cursor.getString(1);
-				double amount = Double.parseDouble(amount1);
+				double amount = Double.parseDouble(cursor.getString(0));
 				if (frequency.equalsIgnoreCase("monthly")) {
 					amount = amount * 12;
 				} else if (frequency.equalsIgnoreCase("weekly")) {
