@@ -19,8 +19,7 @@ public class AppConstants
     public static String getFormattedNumber(double number)
     {
         DecimalFormat formatter = new DecimalFormat("#,###,###.##");
-        String yourFormattedString = formatter.format(number);
-        return yourFormattedString;
+        return formatter.format(number);
     }
 
     public final static String[] incomeLabels = {"Business", "Salary", "Property", "Investment", "Muwasat"};
