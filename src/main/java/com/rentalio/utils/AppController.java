@@ -20,15 +20,15 @@ public class AppController extends Application {
     }
 
     public static float getTextSize(int textsize) {
-        return (((height*textsize))/1280);
+        return height * textsize / 1280;
     }
 
     public static int getHeight(int value) {
-        return (((height*value)))/1280;
+        return height * value / 1280;
     }
 
     public static int getWidth(int value) {
-        return (((width*value)))/720;
+        return width * value / 720;
     }
 
     public static String getPassword() {
