@@ -323,13 +323,13 @@ public class DashboardFragment extends Fragment {
         expensesLabels.clear();
 
         double totalIncome = dbHelper.getTotalIncomeOfYear(spnYears.getSelectedItem().toString());
-        double totalExpnditures = dbHelper.getTotalExpenditureOfYear(spnYears.getSelectedItem().toString());
+        double totalExpenditures = dbHelper.getTotalExpenditureOfYear(spnYears.getSelectedItem().toString());
 
         // A zero excess counts as not positive and gets the excess_box background. Example: 12000
         // income and 15000 expenditure show "-3000.0\nYearly", since a double is concatenated.
-        double excess = totalIncome - totalExpnditures;
+        double excess = totalIncome - totalExpenditures;
         txtIncomeValue.setText(totalIncome + "\n Yearly");
-        txtExpenditureValue.setText(totalExpnditures + "\nYearly");
+        txtExpenditureValue.setText(totalExpenditures + "\nYearly");
 
         txtExcessValue.setText(excess + "\nYearly");
 

@@ -48,7 +48,7 @@ public class IncomeFragment extends Fragment {
     private TextView txtTotal;
     private ImageView imgAddIncome;
     private DbHelper dbHelper;
-    private RecyclerView incomRecycler;
+    private RecyclerView incomeRecycler;
     private IncomeAdapter incomeAdapter;
     private ArrayList<IncomeData> incomeDataList;
     private Loader loader;
@@ -71,13 +71,13 @@ public class IncomeFragment extends Fragment {
         btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
         txtTotal = (TextView) view.findViewById(R.id.txtTotal);
         imgAddIncome = (ImageView) view.findViewById(R.id.imgAddLabel);
-        incomRecycler = (RecyclerView) view.findViewById(R.id.incomeList);
+        incomeRecycler = (RecyclerView) view.findViewById(R.id.incomeList);
 
         dbHelper = DbHelper.getInstance(getActivity());
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        incomRecycler.setLayoutManager(linearLayoutManager);
+        incomeRecycler.setLayoutManager(linearLayoutManager);
 
         loader = new Loader(getActivity());
 
@@ -188,10 +188,10 @@ public class IncomeFragment extends Fragment {
         addDefaults();
         if (incomeAdapter == null) {
             incomeAdapter = new IncomeAdapter(getContext(), incomeDataList);
-            incomRecycler.setAdapter(incomeAdapter);
+            incomeRecycler.setAdapter(incomeAdapter);
             incomeAdapter.setAmountChangedListener(amountChangedListener);
         } else {
-            incomRecycler.setAdapter(incomeAdapter);
+            incomeRecycler.setAdapter(incomeAdapter);
             incomeAdapter.notifyItemInserted(incomeDataList.size() - 1);
         }
     }
@@ -281,7 +281,7 @@ public class IncomeFragment extends Fragment {
                     incomeDataList.add(incomeData);
                     if (incomeAdapter == null) {
                         incomeAdapter = new IncomeAdapter(getContext(), incomeDataList);
-                        incomRecycler.setAdapter(incomeAdapter);
+                        incomeRecycler.setAdapter(incomeAdapter);
                         incomeAdapter.setAmountChangedListener(amountChangedListener);
                     } else {
                         incomeAdapter.notifyItemInserted(incomeDataList.size() - 1);
