@@ -77,14 +77,14 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void defineIds() {
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
 
-        txtInputUserId = (TextInputLayout) findViewById(R.id.txtInputUserId);
-        txtInputPassword = (TextInputLayout) findViewById(R.id.txtInputPassword);
-        edtUserId = (EditText) findViewById(R.id.edtUserId);
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
+        txtInputUserId = findViewById(R.id.txtInputUserId);
+        txtInputPassword = findViewById(R.id.txtInputPassword);
+        edtUserId = findViewById(R.id.edtUserId);
+        edtPassword = findViewById(R.id.edtPassword);
 
-        btnSignIn = (Button) findViewById(R.id.btnSignIn);
+        btnSignIn = findViewById(R.id.btnSignIn);
         btnSignIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -132,9 +132,9 @@ public class ExpensesAdapter extends RecyclerView.Adapter<ExpensesAdapter.ViewHo
         public ViewHolder(View itemView, MyCustomEditTextListener myCustomEditTextListener) {
             super(itemView);
 
-            txtLabel = (TextView) itemView.findViewById(R.id.txtLabel);
-            edtAmount = (EditText) itemView.findViewById(R.id.edtAmount);
-            spnFrequency = (Spinner) itemView.findViewById(R.id.spnFrequency);
+            txtLabel = itemView.findViewById(R.id.txtLabel);
+            edtAmount = itemView.findViewById(R.id.edtAmount);
+            spnFrequency = itemView.findViewById(R.id.spnFrequency);
             customEditTextListener = myCustomEditTextListener;
             edtAmount.addTextChangedListener(myCustomEditTextListener);
 

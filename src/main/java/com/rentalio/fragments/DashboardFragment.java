@@ -94,18 +94,18 @@ public class DashboardFragment extends Fragment {
     }
 
     private void defineIds(View view) {
-        spnYears = (Spinner) view.findViewById(R.id.spnYear);
-        incomeChart = (BarChart) view.findViewById(R.id.chartIncome);
-        expendituresChart = (BarChart) view.findViewById(R.id.chartExpenditures);
-        txtDisclaimer = (TextView) view.findViewById(R.id.txtDisclaimer);
+        spnYears = view.findViewById(R.id.spnYear);
+        incomeChart = view.findViewById(R.id.chartIncome);
+        expendituresChart = view.findViewById(R.id.chartExpenditures);
+        txtDisclaimer = view.findViewById(R.id.txtDisclaimer);
 
         String disclaimer = "<u>" + getString(R.string.disclaimer) + "</u>";
         txtDisclaimer.setText(Html.fromHtml(disclaimer));
-        txtIncomeValue = (TextView) view.findViewById(R.id.txtIncomeValue);
-        txtExpenditureValue = (TextView) view.findViewById(R.id.txtExpendutureValue);
-        txtExcessValue = (TextView) view.findViewById(R.id.txtExcessValue);
-        topBar = (LinearLayout) view.findViewById(R.id.topBar);
-        excessLinear = (LinearLayout) view.findViewById(R.id.excessLinear);
+        txtIncomeValue = view.findViewById(R.id.txtIncomeValue);
+        txtExpenditureValue = view.findViewById(R.id.txtExpendutureValue);
+        txtExcessValue = view.findViewById(R.id.txtExcessValue);
+        topBar = view.findViewById(R.id.topBar);
+        excessLinear = view.findViewById(R.id.excessLinear);
 
         incomeChart.setDrawBarShadow(false);
         incomeChart.setDrawValueAboveBar(true);
@@ -220,9 +220,9 @@ public class DashboardFragment extends Fragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.disclaimer_layout, null, false);
         alertBuilder.setView(view);
 
-        TextView txtDisclaimer = (TextView) view.findViewById(R.id.txtDisclaimer);
-        final AppCompatCheckBox chkDisclaimer = (AppCompatCheckBox) view.findViewById(R.id.chkDisclaimer);
-        LinearLayout chkLinear = (LinearLayout) view.findViewById(R.id.chkLinear);
+        TextView txtDisclaimer = view.findViewById(R.id.txtDisclaimer);
+        final AppCompatCheckBox chkDisclaimer = view.findViewById(R.id.chkDisclaimer);
+        LinearLayout chkLinear = view.findViewById(R.id.chkLinear);
 
         txtDisclaimer.setText("\u25cf Online financial budgeting calculator cum planner that allows you to calculate your monthly household expenses and savings.\n\n\u25cf This is only a guide  for mumin family as per misaal displayed on ITS website.\n\n\u25cf This is  confidential and could be downloaded on your computer and filled. Not to be disclosed to Amilsaab or submitted to Dawat E Hadiya or Jamaat members.\n\n\u25cf This Planner has a facility to change yearly, monthly, weekly etc. The graph and table shows monthly and automatic calculated.\n\n");
         String posText = "Accept";

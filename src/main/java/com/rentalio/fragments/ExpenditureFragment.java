@@ -65,11 +65,11 @@ public class ExpenditureFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.expenditure_fragment, container, false);
 
-        addExpensesLinear = (LinearLayout) view.findViewById(R.id.addExpenditureTypeLinear);
-        spnYears = (Spinner) view.findViewById(R.id.spnYear);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        txtTotal = (TextView) view.findViewById(R.id.txtTotal);
-        expensesRecycler = (RecyclerView) view.findViewById(R.id.expenditureList);
+        addExpensesLinear = view.findViewById(R.id.addExpenditureTypeLinear);
+        spnYears = view.findViewById(R.id.spnYear);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+        txtTotal = view.findViewById(R.id.txtTotal);
+        expensesRecycler = view.findViewById(R.id.expenditureList);
 
         dbHelper = DbHelper.getInstance(getActivity());
 

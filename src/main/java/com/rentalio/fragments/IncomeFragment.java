@@ -66,12 +66,12 @@ public class IncomeFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.income_fragment, container, false);
 
-        addIncomeTypeLinear = (LinearLayout) view.findViewById(R.id.addIncomeTypeLinear);
-        spnYears = (Spinner) view.findViewById(R.id.spnYear);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        txtTotal = (TextView) view.findViewById(R.id.txtTotal);
-        imgAddIncome = (ImageView) view.findViewById(R.id.imgAddLabel);
-        incomeRecycler = (RecyclerView) view.findViewById(R.id.incomeList);
+        addIncomeTypeLinear = view.findViewById(R.id.addIncomeTypeLinear);
+        spnYears = view.findViewById(R.id.spnYear);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+        txtTotal = view.findViewById(R.id.txtTotal);
+        imgAddIncome = view.findViewById(R.id.imgAddLabel);
+        incomeRecycler = view.findViewById(R.id.incomeList);
 
         dbHelper = DbHelper.getInstance(getActivity());
 

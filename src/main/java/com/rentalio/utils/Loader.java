@@ -23,7 +23,7 @@ public class Loader {
         Window window = dialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progress);
+        ProgressBar progressBar = dialog.findViewById(R.id.progress);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) progressBar.getLayoutParams();
         lp.width = AppController.getHeight(100);
         lp.height = AppController.getHeight(100);
